@@ -18,7 +18,7 @@ public class Model {
         connectDataBase();
         staff = new Staff(dbConnection);
         schedule = new Schedule(dbConnection);
-        sc = new ScheduleClient("10.237.93.139", 8989);
+        sc = new ScheduleClient(System.getProperty("schedule.server.host", "10.237.93.139"), 8989);
     }
     
     /* Connect to database */
