@@ -169,7 +169,7 @@ public class Controller {
 
         // Cleared first so regions the new view does not set (here the right side) do not keep the
         // previous view's content.
-        clearRootBorderPane();
+        clearRootBorderPane(mouseEvent);
 
         rootBorderPane.setTop((Node) headerLoader.load());
         rootBorderPane.setLeft((Node) sideLoader.load());
@@ -182,7 +182,7 @@ public class Controller {
         FXMLLoader employeeLoader = new FXMLLoader(getClass().getResource("employeeMainView.fxml"));
 
         // Only the center is set, so after clearing, the other four regions stay empty.
-        clearRootBorderPane();
+        clearRootBorderPane(mouseEvent);
 
         rootBorderPane.setCenter((Node) employeeLoader.load());
     }
@@ -190,7 +190,7 @@ public class Controller {
     public void mangerLogoutClicked(MouseEvent mouseEvent) throws IOException {
         FXMLLoader loginLoader = new FXMLLoader(getClass().getResource("login.fxml"));
 
-        clearRootBorderPane();
+        clearRootBorderPane(mouseEvent);
 
         rootBorderPane.setCenter((Node) loginLoader.load());
     }
@@ -202,7 +202,7 @@ public class Controller {
         FXMLLoader headerLoader = new FXMLLoader(getClass().getResource("headerManager.fxml"));
         FXMLLoader sideLoader = new FXMLLoader(getClass().getResource("staffManagerSidePanel.fxml"));
 
-        clearRootBorderPane();
+        clearRootBorderPane(mouseEvent);
 
         // Header and side panel are loaded fresh on every click, so their controllers hold no
         // state from earlier loads.
@@ -211,8 +211,10 @@ public class Controller {
         rootBorderPane.setCenter((Node) gridLoader.load());
     }
 
-    private void clearRootBorderPane() {
+    private void clearRootBorderPane(MouseEvent mouseEvent) {
         /** This method sets all panels of the border to null to be able to override */
+        // Each FXML load makes its own controller, so the window's root is taken from the clicked node
+        rootBorderPane = (BorderPane) ((Node) mouseEvent.getSource()).getScene().getRoot();
         rootBorderPane.setCenter(null);
         rootBorderPane.setLeft(null);
         rootBorderPane.setRight(null);
@@ -227,7 +229,7 @@ public class Controller {
         FXMLLoader headerLoader = new FXMLLoader(getClass().getResource("headerManager.fxml"));
         FXMLLoader sideLoader = new FXMLLoader(getClass().getResource("staffManagerSidePanel.fxml"));
 
-        clearRootBorderPane();
+        clearRootBorderPane(mouseEvent);
 
         rootBorderPane.setTop((Node) headerLoader.load());
         rootBorderPane.setLeft((Node) sideLoader.load());
@@ -239,7 +241,7 @@ public class Controller {
         FXMLLoader headerLoader = new FXMLLoader(getClass().getResource("headerManager.fxml"));
         FXMLLoader sideLoader = new FXMLLoader(getClass().getResource("staffManagerSidePanel.fxml"));
 
-        clearRootBorderPane();
+        clearRootBorderPane(mouseEvent);
 
         rootBorderPane.setTop((Node) headerLoader.load());
         rootBorderPane.setLeft((Node) sideLoader.load());
@@ -251,7 +253,7 @@ public class Controller {
         FXMLLoader headerLoader = new FXMLLoader(getClass().getResource("headerManager.fxml"));
         FXMLLoader sideLoader = new FXMLLoader(getClass().getResource("staffManagerSidePanel.fxml"));
 
-        clearRootBorderPane();
+        clearRootBorderPane(mouseEvent);
 
         rootBorderPane.setTop((Node) headerLoader.load());
         rootBorderPane.setLeft((Node) sideLoader.load());
