@@ -41,6 +41,14 @@ public class Controller {
     private TextField addFirstName;
     @FXML
     private TextField addLastName;
+
+    /* Edit employee panel */
+    @FXML
+    private TextField editID;
+    @FXML
+    private TextField editFirstName;
+    @FXML
+    private TextField editLastName;
     
     /* Remove Employee panel */
     @FXML
@@ -65,6 +73,13 @@ public class Controller {
      * therefore opens a new database connection and schedule client.
      */
     Model model = new Model();
+
+    /* Fills the employee list when viewEmployees.fxml loads, one employee a line */
+    public void initialize() {
+        if (employees != null) {
+            employees.setText(String.join("\n", model.getEmployees()));
+        }
+    }
 
     /**
      * Loads the daily view first, then shows the side buttons again in case the paystub view hid
@@ -154,9 +169,12 @@ public class Controller {
         System.out.println(addShiftEmployeeBox.getSelectionModel().getSelectedIndex());
         String startTime = this.addShiftStartTime.getText();
         String endTime = this.addShiftEndTime.getText();
-        // Null when no date is picked. The collected values are only printed here, not stored.
+        // Null when no date is picked.
         LocalDate date = this.addShiftDatePicker.getValue();
         System.out.println(employee + startTime + endTime + date);
+        // The employee's id is the number that starts the chosen entry, 7 in "7 Ann Lee"
+        int id = Integer.parseInt(employee.split(" ")[0]);
+        model.schedule.addShift(id, date.toString(), Integer.parseInt(startTime), Integer.parseInt(endTime));
     }
 
     /* Login button for manager, goes to manager window
@@ -271,7 +289,8 @@ public class Controller {
 
     /* Edit an employee */
     public void editEmployeeClicked(MouseEvent mouseEvent) {
-
+        int id = Integer.parseInt(editID.getText());
+        model.staff.editEmployee(id, editFirstName.getText(), editLastName.getText());
     }
 
     /* Remove an employee based off ID */

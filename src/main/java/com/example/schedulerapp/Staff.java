@@ -31,6 +31,21 @@ public class Staff {
         System.out.println("Employee Added");
     }
 
+    //editEmployee -> changes the first and last name of the employee with that ID
+    protected void editEmployee(int ID, String firstName, String lastName) {
+        try {
+            String query = "update Employees set first_name = ?, last_name = ? where employee_id = ?";
+            PreparedStatement myStatement = dbConnection.prepareStatement(query);
+            myStatement.setString(1, firstName);
+            myStatement.setString(2, lastName);
+            myStatement.setInt(3, ID);
+            myStatement.executeUpdate();
+        } catch (Exception e) {
+            System.out.println(e.fillInStackTrace());
+        }
+        System.out.println("Employee Edited");
+    }
+
     protected void removeEmployee(int ID) {
         try {
             Statement myStatement = dbConnection.createStatement();

@@ -71,10 +71,12 @@ class ScheduleDataTest {
     @Test
     void modelGetsEmployeesThroughTheServer() throws Exception {
         model.staff.addEmployee("Ann", "Lee");
-        try (ServerSocket serverSocket = new ServerSocket(8989)) {
-            new Thread(() -> new ScheduleServer(model).serve(serverSocket)).start();
-            assertEquals(List.of("1 Ann Lee"), model.getEmployees());
-        }
+        ServerSocket serverSocket = new ServerSocket(8989);
+        Thread server = new Thread(() -> new ScheduleServer(model).serve(serverSocket));
+        server.start();
+        assertEquals(List.of("1 Ann Lee"), model.getEmployees());
+        serverSocket.close();
+        server.join();
         assertEquals(List.of(), model.getEmployees());
     }
 }

@@ -2,6 +2,9 @@ package com.example.schedulerapp;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.ServerSocket;
+import java.time.LocalDate;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
@@ -11,6 +14,9 @@ import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
@@ -18,6 +24,7 @@ import javafx.scene.layout.BorderPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -25,11 +32,22 @@ import org.junit.jupiter.api.Test;
 /* Drives the window as ScheduleApp opens it, firing mouse clicks on its buttons */
 class ScheduleViewTest {
     static Stage stage;
+    static ServerSocket serverSocket;
+    static Thread server;
     Model model = new Model();
 
     @BeforeAll
-    static void startFx() {
+    static void startFxAndServer() throws Exception {
         Platform.startup(() -> { });
+        serverSocket = new ServerSocket(8989);
+        server = new Thread(() -> new ScheduleServer(new Model()).serve(serverSocket));
+        server.start();
+    }
+
+    @AfterAll
+    static void stopServer() throws Exception {
+        serverSocket.close();
+        server.join();
     }
 
     @BeforeEach
@@ -63,10 +81,13 @@ class ScheduleViewTest {
     }
 
     static void click(Parent in, String text) throws Exception {
-        Node button = fx(() -> in.lookupAll(".button").stream()
-                .filter(b -> ((Button) b).getText().equals(text)).findFirst().orElseThrow());
+        fire(fx(() -> in.lookupAll(".button").stream()
+                .filter(b -> ((Button) b).getText().equals(text)).findFirst().orElseThrow()));
+    }
+
+    static void fire(Node node) throws Exception {
         fx(() -> {
-            Event.fireEvent(button, new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+            Event.fireEvent(node, new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
                     false, false, false, false, true, false, false, false, false, false, null));
             return null;
         });
@@ -95,13 +116,7 @@ class ScheduleViewTest {
         click(root(), "Add");
         assertNotNull(root().getCenter().lookup("#addLastName"));
         click(root(), "Schedule");
-        int windows = Window.getWindows().size();
-        click(root(), "Add Shift");
-        assertEquals(windows + 1, Window.getWindows().size());
-        fx(() -> {
-            ((Stage) Window.getWindows().get(windows)).close();
-            return null;
-        });
+        assertNotNull(root().getBottom());
         click(root(), "Logout");
         assertNull(root().getTop());
         click(root(), "Manager Login");
@@ -125,19 +140,53 @@ class ScheduleViewTest {
     }
 
     @Test
-    void addsAndRemovesEmployees() throws Exception {
+    void addsShiftFromPopup() throws Exception {
+        model.staff.addEmployee("Ann", "Lee");
+        click(root(), "Manager Login");
+        int windows = Window.getWindows().size();
+        click(root(), "Add Shift");
+        Parent popup = Window.getWindows().get(windows).getScene().getRoot();
+        ComboBox<String> box = (ComboBox<String>) popup.lookup("#addShiftEmployeeBox");
+        fire(box);
+        fx(() -> {
+            ((DatePicker) popup.lookup("#addShiftDatePicker")).setValue(LocalDate.of(2022, 3, 10));
+            ((TextField) popup.lookup("#addShiftStartTime")).setText("900");
+            ((TextField) popup.lookup("#addShiftEndTime")).setText("1700");
+            return null;
+        });
+        assertEquals(List.of("1 Ann Lee"), box.getItems());
+        assertThrows(RuntimeException.class, () -> click(popup, "Submit"));
+        assertEquals("allShifts", model.schedule.allShifts());
+        fx(() -> {
+            box.setValue("1 Ann Lee");
+            return null;
+        });
+        click(popup, "Submit");
+        assertEquals("allShifts/1.2022-03-10.900.1700", model.schedule.allShifts());
+    }
+
+    @Test
+    void managesEmployees() throws Exception {
         click(root(), "Manager Login");
         click(root(), "Staff Manager");
         type("addFirstName", "Ann");
         type("addLastName", "Lee");
         click((Parent) root().getCenter(), "Add");
         assertEquals("allEmployees/1.Ann.Lee", model.staff.getEmployees());
+        click(root(), "Edit");
+        type("editID", "1");
+        type("editFirstName", "Anna");
+        type("editLastName", "Li");
+        click(root(), "Save");
+        model.staff.addEmployee("Bob", "Ray");
+        click(root(), "View");
+        assertEquals("1 Anna Li\n2 Bob Ray", ((TextArea) root().lookup("#employees")).getText());
         click((Parent) root().getLeft(), "Remove");
         Exception error = assertThrows(RuntimeException.class, () -> click((Parent) root().getCenter(), "Remove"));
         assertInstanceOf(NumberFormatException.class, error.getCause().getCause());
-        assertEquals("allEmployees/1.Ann.Lee", model.staff.getEmployees());
+        assertEquals("allEmployees/1.Anna.Li/2.Bob.Ray", model.staff.getEmployees());
         type("removeID", "1");
         click((Parent) root().getCenter(), "Remove");
-        assertEquals("allEmployees", model.staff.getEmployees());
+        assertEquals("allEmployees/2.Bob.Ray", model.staff.getEmployees());
     }
 }
