@@ -69,10 +69,10 @@ public class Controller {
     Scene popupScene;
 
     /**
-     * Each controller instance builds its own Model. Every FXML load that creates this controller
-     * therefore opens a new database connection and schedule client.
+     * Every FXML load creates its own controller, so all of them share one Model and with it one
+     * database connection and schedule client.
      */
-    Model model = new Model();
+    static Model model = new Model();
 
     /* Fills the employee list when viewEmployees.fxml loads, one employee a line */
     public void initialize() {
@@ -283,8 +283,9 @@ public class Controller {
         String firstName = addFirstName.getText();
         String lastName = addLastName.getText();
         // Names go in exactly as typed; empty fields are passed through as empty strings.
-        model.staff.addEmployee(firstName, lastName);
-        System.out.println("Employee " + firstName + " " + lastName + " added to Staff. Welcome " + firstName + "!");
+        if (model.staff.addEmployee(firstName, lastName)) {
+            System.out.println("Employee " + firstName + " " + lastName + " added to Staff. Welcome " + firstName + "!");
+        }
     }
 
     /* Edit an employee */

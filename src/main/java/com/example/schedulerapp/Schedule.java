@@ -30,8 +30,7 @@ public class Schedule {
         // Date.valueOf throws IllegalArgumentException for text not in yyyy-[m]m-[d]d form, before
         // any query runs. toString then writes it back as yyyy-mm-dd.
         Date newDate = Date.valueOf(date);
-        try {
-            Statement myStatement = dbConnection.createStatement();
+        try (Statement myStatement = dbConnection.createStatement()) {
             // Every value is sent quoted, and the database converts it to the column type. Times
             // stay as plain integers, so 645 means 6:45.
             myStatement.executeUpdate("INSERT INTO shifts (" +
@@ -53,16 +52,15 @@ public class Schedule {
     protected void removeShift(String ID, String date, int start, int end) {
         Date newDate = Date.valueOf(date);
 
-        try {
-            // Deletes every row matching all four values, duplicates included. Zero matches is not
-            // treated as an error.
-            PreparedStatement myStatement = dbConnection.prepareStatement(
+        // Deletes every row matching all four values, duplicates included. Zero matches is not
+        // treated as an error.
+        try (PreparedStatement myStatement = dbConnection.prepareStatement(
                     "DELETE FROM shifts " +
                             "WHERE (employee_id = ?)" +
                             " AND (full_date = ?)" +
                             " AND (start_time = ?)" +
                             " AND (end_time = ?)"
-            );
+            )) {
             // The employee id is bound as a string here, while addShift takes an int.
             myStatement.setString(1, ID);
             myStatement.setDate(2, newDate);
@@ -81,8 +79,7 @@ public class Schedule {
         // The result starts with the command name, then "/date.id.start.end" per row. For example,
         // one shift gives "getShifts/2022-03-10.3.1200.2100", and no rows gives just "getShifts".
         String response = "getShifts";
-        try {
-            Statement myStatement = dbConnection.createStatement();
+        try (Statement myStatement = dbConnection.createStatement()) {
             ResultSet myRs = myStatement.executeQuery(
                     "SELECT * FROM shifts " +
                             "WHERE (full_date = '" + newDate + "')");
@@ -105,8 +102,7 @@ public class Schedule {
         Date newEnd = Date.valueOf(endDate);
 
         String response = "getShiftsByWeek";
-        try {
-            Statement myStatement = dbConnection.createStatement();
+        try (Statement myStatement = dbConnection.createStatement()) {
             ResultSet myRs = myStatement.executeQuery(
                     "SELECT * FROM shifts " +
                             "WHERE (full_date >= '" + newStart + "')" +
@@ -128,8 +124,7 @@ public class Schedule {
 
         // Same response format as getShiftsByWeek, but with the employee filter added.
         String response = "getEmployeeShiftsByWeek";
-        try {
-            Statement myStatement = dbConnection.createStatement();
+        try (Statement myStatement = dbConnection.createStatement()) {
             ResultSet myRs = myStatement.executeQuery(
                     "SELECT * FROM shifts " +
                             "WHERE (full_date >= '" + newStart + "')" +
@@ -147,8 +142,7 @@ public class Schedule {
 
     protected String allShifts() {
         String response = "allShifts";
-        try {
-            Statement myStatement = dbConnection.createStatement();
+        try (Statement myStatement = dbConnection.createStatement()) {
             ResultSet myRs = myStatement.executeQuery(
                     "SELECT * FROM shifts");
             while (myRs.next()) {

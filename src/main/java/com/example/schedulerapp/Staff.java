@@ -16,55 +16,56 @@ public class Staff {
         this.dbConnection = c;
     }
 
-    //addEmployee -> adds new employee to the database
-    protected void addEmployee(String firstName, String lastName) {
-        try {
-            String query = "insert into Employees (first_name,last_name) values (?, ?)";
-            PreparedStatement myStatement = dbConnection.prepareStatement(query);
+    //addEmployee -> adds new employee to the database, false when it was not added
+    protected boolean addEmployee(String firstName, String lastName) {
+        String query = "insert into Employees (first_name,last_name) values (?, ?)";
+        try (PreparedStatement myStatement = dbConnection.prepareStatement(query)) {
             myStatement.setString(1, firstName);
             myStatement.setString(2, lastName);
             myStatement.executeUpdate();
         } catch (Exception e) {
             System.out.println(e.fillInStackTrace());
+            return false;
         }
-        // Printed even when the insert failed, since the catch does not return.
         System.out.println("Employee Added");
+        return true;
     }
 
-    //editEmployee -> changes the first and last name of the employee with that ID
-    protected void editEmployee(int ID, String firstName, String lastName) {
-        try {
-            String query = "update Employees set first_name = ?, last_name = ? where employee_id = ?";
-            PreparedStatement myStatement = dbConnection.prepareStatement(query);
+    //editEmployee -> changes the first and last name of the employee with that ID, false on error
+    protected boolean editEmployee(int ID, String firstName, String lastName) {
+        String query = "update Employees set first_name = ?, last_name = ? where employee_id = ?";
+        try (PreparedStatement myStatement = dbConnection.prepareStatement(query)) {
             myStatement.setString(1, firstName);
             myStatement.setString(2, lastName);
             myStatement.setInt(3, ID);
             myStatement.executeUpdate();
         } catch (Exception e) {
             System.out.println(e.fillInStackTrace());
+            return false;
         }
         System.out.println("Employee Edited");
+        return true;
     }
 
-    protected void removeEmployee(int ID) {
-        try {
-            Statement myStatement = dbConnection.createStatement();
+    protected boolean removeEmployee(int ID) {
+        try (Statement myStatement = dbConnection.createStatement()) {
             // An id with no matching row deletes nothing, yet "Employee Removed" is still printed.
             String query = "delete from Employees where employee_id = " + ID;
             myStatement.executeUpdate(query);
         } catch (Exception e) {
             System.out.println(e.fillInStackTrace());
+            return false;
         }
         System.out.println("Employee Removed");
+        return true;
     }
 
     //getEmployees -> returns all employees as one "/"-separated string, or "fail" on error
     protected String getEmployees() {
-        try {
+        try (Statement myStatement = dbConnection.createStatement()) {
             // A table with no rows returns just "allEmployees". A null column appears as the text
             // "null", for example "allEmployees/7.Ann.null".
             String allEmployees = "allEmployees";
-            Statement myStatement = dbConnection.createStatement();
             String query = "select * from Employees";
             ResultSet myRs = myStatement.executeQuery(query);
             while (myRs.next()) {

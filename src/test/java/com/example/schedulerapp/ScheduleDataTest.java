@@ -34,6 +34,10 @@ class ScheduleDataTest {
         model.staff.removeEmployee(1);
         assertEquals("allEmployees/2.Bob.Ray", model.staff.getEmployees());
         assertEquals("fail", new Staff(null).getEmployees());
+        assertFalse(model.staff.addEmployee("A".repeat(60), "Lee"));
+        assertFalse(model.staff.editEmployee(2, "A".repeat(60), "Lee"));
+        assertFalse(new Staff(null).removeEmployee(2));
+        assertEquals("allEmployees/2.Bob.Ray", model.staff.getEmployees());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.example.schedulerapp;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.ServerSocket;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -100,8 +103,16 @@ class ScheduleViewTest {
         });
     }
 
+    static long connections(Statement status) throws Exception {
+        ResultSet count = status.executeQuery("SHOW STATUS LIKE 'Threads_connected'");
+        count.next();
+        return count.getLong(2);
+    }
+
     @Test
     void managerNavigates() throws Exception {
+        Statement status = DriverManager.getConnection("jdbc:mysql://localhost:3306/ScheduleApp", "root", "password").createStatement();
+        long connected = connections(status);
         click(root(), "Manager Login");
         assertNotNull(root().getLeft().lookup(".button"));
         assertNotNull(root().getBottom());
@@ -121,6 +132,7 @@ class ScheduleViewTest {
         assertNull(root().getTop());
         click(root(), "Manager Login");
         assertNotNull(root().getTop());
+        assertTrue(connections(status) <= connected);
     }
 
     @Test
