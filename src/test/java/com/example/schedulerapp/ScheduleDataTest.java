@@ -14,8 +14,12 @@ import org.junit.jupiter.api.Test;
 class ScheduleDataTest {
     Model model = new Model();
 
+    static Statement database() throws Exception {
+        return DriverManager.getConnection("jdbc:mysql://localhost:3306/ScheduleApp", "root", "password").createStatement();
+    }
+
     static void clearTables() throws Exception {
-        try (Statement s = DriverManager.getConnection("jdbc:mysql://localhost:3306/ScheduleApp", "root", "password").createStatement()) {
+        try (Statement s = database()) {
             s.execute("TRUNCATE TABLE Employees");
             s.execute("TRUNCATE TABLE shifts");
         }

@@ -3,7 +3,6 @@ package com.example.schedulerapp;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.ServerSocket;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.LocalDate;
@@ -111,7 +110,7 @@ class ScheduleViewTest {
 
     @Test
     void managerNavigates() throws Exception {
-        Statement status = DriverManager.getConnection("jdbc:mysql://localhost:3306/ScheduleApp", "root", "password").createStatement();
+        Statement status = ScheduleDataTest.database();
         long connected = connections(status);
         click(root(), "Manager Login");
         assertNotNull(root().getLeft().lookup(".button"));
