@@ -2,7 +2,6 @@ package com.example.schedulerapp;
 
 import java.io.IOException;
 import java.time.LocalDate;
-import java.util.ArrayList;
 
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
@@ -153,13 +152,12 @@ public class Controller {
      * ClassCastException.
      */
     public void populateEmployeeBox(MouseEvent event) {
-    	ArrayList<String> aList = model.getEmployees();
         ObservableList<String> list = FXCollections.observableArrayList();
-        aList.forEach((employee) -> {
+        model.getEmployees().forEach((employee) -> {
             list.add(employee);
         });
-        ComboBox test = (ComboBox) event.getSource();
-        test.setItems(list);
+        ComboBox employeeBox = (ComboBox) event.getSource();
+        employeeBox.setItems(list);
     }
 
     public void addShiftSubmitClicked(MouseEvent event) {

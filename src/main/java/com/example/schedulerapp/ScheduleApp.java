@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import javafx.application.Application;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -13,7 +12,7 @@ public class ScheduleApp extends Application {
     @Override
     public void start(Stage stage) throws IOException {
         FXMLLoader loginLoader = new FXMLLoader(ScheduleApp.class.getResource("login.fxml"));
-        stage.setScene(new Scene((Parent) loginLoader.load(), 1000, 700));
+        stage.setScene(new Scene(loginLoader.load(), 1000, 700));
         stage.setTitle("Scheduler App");
         stage.show();
     }
